@@ -1,0 +1,5 @@
+package org.obveza.ogsi.message;
+
+public class UpdateSet {
+
+}

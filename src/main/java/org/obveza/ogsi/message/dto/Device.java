@@ -1,0 +1,7 @@
+package org.obveza.ogsi.message.dto;
+
+import java.io.Serializable;
+
+public class Device implements Serializable {
+
+}
