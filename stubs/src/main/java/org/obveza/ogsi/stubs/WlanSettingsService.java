@@ -1,6 +1,6 @@
 /*
- * Stand-in for the gateway platform: answers its WLAN queries from a WLAN settings file, the properties
- * file that the framework or system property "wlan.settings" names, else the sample wlan.properties in this bundle.
+ * Stand-in for the gateway platform: answers its WLAN queries from a WLAN settings file, read when the service is made: the
+ * properties file that the framework or system property "wlan.settings" names, else the sample wlan.properties in this bundle.
  */
 package org.obveza.ogsi.stubs;
 
@@ -11,7 +11,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 
@@ -21,25 +20,26 @@ public class WlanSettingsService implements WlanQueryService, WlanSecretQuerySer
 
     public static final String SETTINGS_PROPERTY = "wlan.settings";
 
-    private final String path;
+    private final Properties settings = new Properties();
 
-    public WlanSettingsService(String path) {
-        this.path = path;
+    public WlanSettingsService(String path) throws IOException {
+        try (InputStream in = path == null ? getClass().getResourceAsStream("/wlan.properties") : new FileInputStream(path)) {
+            settings.load(new InputStreamReader(in, StandardCharsets.UTF_8));
+        }
     }
 
     @Override
     public boolean getWLANHardwareSwitch(String radio) {
-        return Boolean.parseBoolean(settings().getProperty("radio." + radio + ".enable"));
+        return Boolean.parseBoolean(settings.getProperty("radio." + radio + ".enable"));
     }
 
     @Override
     public String getWLANRadioInfo(String radio) {
-        return new JSONObject().put("Channel", Long.parseLong(settings().getProperty("radio." + radio + ".channel"))).toString();
+        return new JSONObject().put("Channel", Long.parseLong(settings.getProperty("radio." + radio + ".channel"))).toString();
     }
 
     @Override
     public String getWLANSSIDInfo(int index) {
-        Properties settings = settings();
         String ssid = "ssid." + index + ".";
         if (settings.getProperty(ssid + "name") == null) {
             return new JSONObject().put("Result", 1).toString();
@@ -52,16 +52,6 @@ public class WlanSettingsService implements WlanQueryService, WlanSecretQuerySer
 
     @Override
     public String getWLANSSIDPassword(int index) {
-        return settings().getProperty("ssid." + index + ".password");
-    }
-
-    private Properties settings() {
-        Properties settings = new Properties();
-        try (InputStream in = path == null ? getClass().getResourceAsStream("/wlan.properties") : new FileInputStream(path)) {
-            settings.load(new InputStreamReader(in, StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return settings;
+        return settings.getProperty("ssid." + index + ".password");
     }
 }
