@@ -40,6 +40,7 @@ public class GateWayRunner implements Runnable {
                 }
             } catch (Exception e) {
                 // 服务通道关闭后结束侦听
+                GatewayActivator.log("[Server]TCP port-" + port + " stopped: " + e);
             }
         } catch (Exception ex) {
             GatewayActivator.log(ex.getMessage());

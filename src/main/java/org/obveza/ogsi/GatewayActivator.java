@@ -63,7 +63,7 @@ public class GatewayActivator implements BundleActivator {
     }
 
 
-    public static boolean regDevice(String mac, SocketChannel channel) {
+    public static synchronized boolean regDevice(String mac, SocketChannel channel) {
         System.out.println("device in");
         if (regedMac == null) {
             regedMac = new Hashtable<String, SocketChannel>();
@@ -74,6 +74,8 @@ public class GatewayActivator implements BundleActivator {
         }
 
         if (regedMac.get(mac) != null) {
+            regMac.put(mac, channel);
+            regedMac.put(mac, channel);
             //发送配置信息
             return true;
         }

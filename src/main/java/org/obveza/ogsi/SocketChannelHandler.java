@@ -84,6 +84,11 @@ public class SocketChannelHandler implements Runnable {
                 //打印异常信息,并swtich出循环
 
                 e.printStackTrace();
+                try {
+                    this.channel.close();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
                 break;
             }
 
@@ -322,6 +327,7 @@ public class SocketChannelHandler implements Runnable {
                             }
                     }
                 }
+                GatewayActivator.getContext().ungetService(secretQueryServiceReference);
                 wifi.setAp(APs);
                 wifis.add(wifi);
             }
@@ -392,6 +398,7 @@ public class SocketChannelHandler implements Runnable {
                             }
                     }
                 }
+                GatewayActivator.getContext().ungetService(secretQueryServiceReference);
                 wifi.setAp(APs);
                 wifis.add(wifi);
             }
@@ -405,6 +412,7 @@ public class SocketChannelHandler implements Runnable {
             //发配置代码
         }catch (Exception e){
             System.err.println("--------------service -----get _---------------roor");
+            e.printStackTrace();
 
         }finally {
             if(null != wlanQueryServiceReference){

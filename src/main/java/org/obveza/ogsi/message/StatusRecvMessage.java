@@ -13,5 +13,13 @@ public class StatusRecvMessage extends Message{
 	public StatusRecvMessage(Long seq, String mac) {
         super("status", seq, mac);
     }
+
+	public Status getStatus() {
+		return status;
+	}
+
+	public void setStatus(Status status) {
+		this.status = status;
+	}
 	
 }

@@ -30,7 +30,7 @@ public class MessageUtil {
     }
 
     /**
-     * 读取一个完整报文，key不为null时解密
+     * 读取一个完整报文，key不为null时解密并去掉补齐的0
      * @throws IOException 对方已关闭连接
      */
     public static String recvMsg(SocketChannel channel, byte[] key) throws IOException, GeneralSecurityException {
@@ -38,6 +38,11 @@ public class MessageUtil {
         byte[] data = read(channel, length).array();
         if (key != null) {
             data = cipher(Cipher.DECRYPT_MODE, key).doFinal(data);
+            int end = data.length;
+            while (end > 0 && data[end - 1] == 0) {
+                end--;
+            }
+            data = Arrays.copyOf(data, end);
         }
         return new String(data, StandardCharsets.UTF_8);
     }

@@ -46,7 +46,7 @@ public class MessageUtilTest {
             }
         };
         device.start();
-        assertEquals(text, MessageUtil.recvMsg(receiver, key).trim());
+        assertEquals(text, MessageUtil.recvMsg(receiver, key));
     }
 
     @Test(expected = IOException.class, timeout = 10000)
