@@ -194,6 +194,6 @@ public class GatewayActivatorTest {
     }
 
     private static JSONObject recv(SocketChannel device, byte[] key) throws Exception {
-        return new JSONObject(MessageUtil.recvMsg(device, key).trim());
+        return new JSONObject(MessageUtil.recvMsg(device, key));
     }
 }
