@@ -97,15 +97,15 @@ public class SocketChannelHandler implements Runnable {
 
 
     private boolean handlerMsg(int type, String cmdString, SocketChannel client,Boolean canSendConfig) throws Exception {
-        JSONObject dhMsg = new JSONObject(cmdString);
+        JSONObject cmdJSON = new JSONObject(cmdString);
         switch (type) {
                 case 10:
                 GatewayActivator.log("Recving ACK");
                 break;
                 case 20:
                 GatewayActivator.log("Recving ConsultDH");
-                ConsultRecvMessage sendMsg = new ConsultRecvMessage(dhMsg.getLong("sequence"),dhMsg.getString("mac"));
-                JSONArray kms = dhMsg.getJSONArray("keymodelist");
+                ConsultRecvMessage sendMsg = new ConsultRecvMessage(cmdJSON.getLong("sequence"),cmdJSON.getString("mac"));
+                JSONArray kms = cmdJSON.getJSONArray("keymodelist");
                 for (int i = 0; i < kms.length(); i++) {
                     if ("dh".equals(kms.getJSONObject(i).getString("keymode"))) {
                         KeyMode mode = new KeyMode();
@@ -115,17 +115,17 @@ public class SocketChannelHandler implements Runnable {
                         sendMsg.setKeymode("dh");
                     }
                 }
-                byte[] mms = MessageUtil.convertToSendMsg(new JSONObject(sendMsg).toString());
-                client.write(ByteBuffer.wrap(mms));
+                byte[] consultByte = MessageUtil.convertToSendMsg(new JSONObject(sendMsg).toString());
+                client.write(ByteBuffer.wrap(consultByte));
                 GatewayActivator.log("Message send--->" + new JSONObject(sendMsg).toString());
                 break;
             case 21:
 
                 GatewayActivator.log("Send DH");
                 try {
-                    String p = dhMsg.getJSONObject("data").getString("dh_p");
-                    String g = dhMsg.getJSONObject("data").getString("dh_g");
-                    String b = dhMsg.getJSONObject("data").getString("dh_key");
+                    String p = cmdJSON.getJSONObject("data").getString("dh_p");
+                    String g = cmdJSON.getJSONObject("data").getString("dh_g");
+                    String b = cmdJSON.getJSONObject("data").getString("dh_key");
                     Map serverPair = null;
                     boolean isok = false;
                     BigInteger pub_int = null;
@@ -141,7 +141,7 @@ public class SocketChannelHandler implements Runnable {
                     DHKey keys = new DHKey();
                     keys.setDh_key(Base64.encode(pub_int.toByteArray()));
                     GatewayActivator.setKeys(client, secret.toByteArray());
-                    DHMessage sendDH = new DHMessage(dhMsg.getLong("sequence"),dhMsg.getString("mac"));
+                    DHMessage sendDH = new DHMessage(cmdJSON.getLong("sequence"),cmdJSON.getString("mac"));
                     sendDH.setData(keys);
                     byte[] dhByte = MessageUtil.convertToSendMsg(new JSONObject(sendDH).toString());
                     client.write(ByteBuffer.wrap(dhByte));
@@ -152,31 +152,31 @@ public class SocketChannelHandler implements Runnable {
                 break;
             case 22:
                 GatewayActivator.log("Regist Terminal");
-                ACKMessage ack = new ACKMessage(dhMsg.getLong("sequence"),dhMsg.getString("mac"));
+                ACKMessage ack = new ACKMessage(cmdJSON.getLong("sequence"),cmdJSON.getString("mac"));
                 byte[] key = GatewayActivator.getKeys().get(client);
                 System.err.println(new JSONObject(ack).toString());
                 byte[] ackByte = MessageUtil.convertToSendMsg(new JSONObject(ack).toString(),key);
                 client.write(ByteBuffer.wrap(ackByte));
-                canSendConfig = GatewayActivator.regDevice(dhMsg.getString("mac"),client);
+                canSendConfig = GatewayActivator.regDevice(cmdJSON.getString("mac"),client);
                 break;
             case 23:
                 GatewayActivator.log("KeepAlive Terminal");
-                ACKMessage ackKeep = new ACKMessage(dhMsg.getLong("sequence"),dhMsg.getString("mac"));
+                ACKMessage ackKeep = new ACKMessage(cmdJSON.getLong("sequence"),cmdJSON.getString("mac"));
                 byte[] keepByte = MessageUtil.convertToSendMsg
                         (new JSONObject(ackKeep).toString(),GatewayActivator.getKeys().get(client));
                 client.write(ByteBuffer.wrap(keepByte));
-                sendConfig(client, dhMsg.getLong("sequence"),
-                        dhMsg.getString("mac"),
+                sendConfig(client, cmdJSON.getLong("sequence"),
+                        cmdJSON.getString("mac"),
                         GatewayActivator.getKeys().get(client));
                 break;
                 case 50:
                 GatewayActivator.log("Device Report");
-                ACKMessage dev_report = new ACKMessage(dhMsg.getLong("sequence"),dhMsg.getString("mac"));
+                ACKMessage dev_report = new ACKMessage(cmdJSON.getLong("sequence"),cmdJSON.getString("mac"));
                 byte[] dev_report_keepByte = MessageUtil.convertToSendMsg
                         (new JSONObject(dev_report).toString(),GatewayActivator.getKeys().get(client));
                 client.write(ByteBuffer.wrap(dev_report_keepByte));
-                sendConfig(client, dhMsg.getLong("sequence"),
-                        dhMsg.getString("mac"),
+                sendConfig(client, cmdJSON.getLong("sequence"),
+                        cmdJSON.getString("mac"),
                         GatewayActivator.getKeys().get(client));
                 break;
             case 60:
@@ -184,8 +184,8 @@ public class SocketChannelHandler implements Runnable {
                 Iterator<Map.Entry<SocketChannel, byte[]>> it = GatewayActivator.getKeys().entrySet().iterator();
                 while (it.hasNext()) {
                     Map.Entry<SocketChannel, byte[]> map = it.next();
-                    sendConfig(map.getKey(),dhMsg.getLong("sequence"),
-                            dhMsg.getString("mac"),
+                    sendConfig(map.getKey(),cmdJSON.getLong("sequence"),
+                            cmdJSON.getString("mac"),
                             map.getValue());
                 }
                 break;
@@ -258,14 +258,14 @@ public class SocketChannelHandler implements Runnable {
             int end = 0;
             ConfigMessage config = new ConfigMessage(sequence, mac);
             Status status = new Status();
-            int countEndWlan = 8;
-            int countWlan5G = 4;
+            int lastSsid5G = 8;
+            int lastSsid24G = 4;
             String radioInfo = null;
             if (wlanQueryService.getWLANHardwareSwitch("2.4G")) {
                 Wifi wifi = new Wifi();
                 Radio radio = new Radio();
                 radio.setMode("2.4G");
-                end = countWlan5G;
+                end = lastSsid24G;
                 radioInfo = wlanQueryService.getWLANRadioInfo("2.4G");
 
                 JSONObject radioJSON = new JSONObject(radioInfo);
@@ -274,18 +274,18 @@ public class SocketChannelHandler implements Runnable {
 
                 wifi.setRadio(radio);
                 List<AP> APs = new ArrayList<>();
-                String jsong = null;
+                String ssidInfo = null;
                 ServiceReference secretQueryServiceReference = null;
                 WlanSecretQueryService wlanSecretQueryService = null;
                 secretQueryServiceReference =  GatewayActivator.getContext().getServiceReference(WlanSecretQueryService.class);
                 wlanSecretQueryService =  (WlanSecretQueryService) GatewayActivator.getContext().getService(secretQueryServiceReference);
                 for (int i = start; i <= end; i++) {
                     System.out.println("getWLANSSIDInfo   ------> "+i);
-                    jsong = wlanQueryService.getWLANSSIDInfo(i);
-                    System.out.println("getWLANSSIDInfo   msg------> "+jsong);
+                    ssidInfo = wlanQueryService.getWLANSSIDInfo(i);
+                    System.out.println("getWLANSSIDInfo   msg------> "+ssidInfo);
                     wlanSecretQueryService.getWLANSSIDPassword(i);
                     GatewayActivator.log("getWLANSSIDInfo" + "=====>"+i);
-                    JSONObject jsonObject = new JSONObject(jsong);
+                    JSONObject jsonObject = new JSONObject(ssidInfo);
 
                     if(jsonObject.getInt("Result") == 0){
                             if( jsonObject.getString("Enable").toUpperCase().equals("TRUE")){
@@ -294,12 +294,12 @@ public class SocketChannelHandler implements Runnable {
                                 ap.setEnable("yes");
                                 ap.setSsid(jsonObject.getString("SSIDName"));
 
-                                String javaAuth=jsonObject.getString("EncryptionMode");
-                                if (javaAuth != null) {
-                                    ap.setAuth(EncryptionMode.getMode(javaAuth.toUpperCase()));
+                                String encryptionMode=jsonObject.getString("EncryptionMode");
+                                if (encryptionMode != null) {
+                                    ap.setAuth(EncryptionMode.getMode(encryptionMode.toUpperCase()));
                                 }
                                 if(null == ap.getAuth()) {
-                                    ap.setAuth(javaAuth);
+                                    ap.setAuth(encryptionMode);
                                 }
                                 ap.setEncrypt("aestkip");
 
@@ -312,12 +312,12 @@ public class SocketChannelHandler implements Runnable {
                                 ap.setEnable("no");
                                 ap.setSsid(jsonObject.getString("SSIDName"));
 
-                                String javaAuth=jsonObject.getString("EncryptionMode");
-                                if (javaAuth != null) {
-                                    ap.setAuth(EncryptionMode.getMode(javaAuth.toUpperCase()));
+                                String encryptionMode=jsonObject.getString("EncryptionMode");
+                                if (encryptionMode != null) {
+                                    ap.setAuth(EncryptionMode.getMode(encryptionMode.toUpperCase()));
                                 }
                                 if(null == ap.getAuth()) {
-                                    ap.setAuth(javaAuth);
+                                    ap.setAuth(encryptionMode);
                                 }
                                 ap.setEncrypt("aestkip");
 
@@ -336,7 +336,7 @@ public class SocketChannelHandler implements Runnable {
                 Wifi wifi = new Wifi();
                 Radio radio = new Radio();
                 start = 5;
-                end = countEndWlan;
+                end = lastSsid5G;
                 radio.setMode("5G");
                 radioInfo = wlanQueryService.getWLANRadioInfo("5G");
                 JSONObject radioJSON = new JSONObject(radioInfo);
@@ -345,18 +345,18 @@ public class SocketChannelHandler implements Runnable {
 
                 wifi.setRadio(radio);
                 List<AP> APs = new ArrayList<>();
-                String jsong = null;
+                String ssidInfo = null;
                 ServiceReference secretQueryServiceReference = null;
                 WlanSecretQueryService wlanSecretQueryService = null;
                 secretQueryServiceReference =  GatewayActivator.getContext().getServiceReference(WlanSecretQueryService.class);
                 wlanSecretQueryService =  (WlanSecretQueryService) GatewayActivator.getContext().getService(secretQueryServiceReference);
                 for (int i = start; i <= end; i++) {
                     System.out.println("getWLANSSIDInfo   ------> "+i);
-                    jsong = wlanQueryService.getWLANSSIDInfo(i);
-                    System.out.println("getWLANSSIDInfo   msg------> "+jsong);
+                    ssidInfo = wlanQueryService.getWLANSSIDInfo(i);
+                    System.out.println("getWLANSSIDInfo   msg------> "+ssidInfo);
                     wlanSecretQueryService.getWLANSSIDPassword(i);
                     GatewayActivator.log("getWLANSSIDInfo" + "=====>"+i);
-                    JSONObject jsonObject = new JSONObject(jsong);
+                    JSONObject jsonObject = new JSONObject(ssidInfo);
 
                     if(jsonObject.getInt("Result") == 0){
                             if( jsonObject.getString("Enable").toUpperCase().equals("TRUE")){
@@ -365,12 +365,12 @@ public class SocketChannelHandler implements Runnable {
                                 ap.setEnable("yes");
                                 ap.setSsid(jsonObject.getString("SSIDName"));
 
-                                String javaAuth=jsonObject.getString("EncryptionMode");
-                                if (javaAuth != null) {
-                                    ap.setAuth(EncryptionMode.getMode(javaAuth.toUpperCase()));
+                                String encryptionMode=jsonObject.getString("EncryptionMode");
+                                if (encryptionMode != null) {
+                                    ap.setAuth(EncryptionMode.getMode(encryptionMode.toUpperCase()));
                                 }
                                 if(null == ap.getAuth()) {
-                                    ap.setAuth(javaAuth);
+                                    ap.setAuth(encryptionMode);
                                 }
                                 ap.setEncrypt("aestkip");
 
@@ -383,12 +383,12 @@ public class SocketChannelHandler implements Runnable {
                                 ap.setEnable("no");
                                 ap.setSsid(jsonObject.getString("SSIDName"));
 
-                                String javaAuth=jsonObject.getString("EncryptionMode");
-                                if (javaAuth != null) {
-                                    ap.setAuth(EncryptionMode.getMode(javaAuth.toUpperCase()));
+                                String encryptionMode=jsonObject.getString("EncryptionMode");
+                                if (encryptionMode != null) {
+                                    ap.setAuth(EncryptionMode.getMode(encryptionMode.toUpperCase()));
                                 }
                                 if(null == ap.getAuth()) {
-                                    ap.setAuth(javaAuth);
+                                    ap.setAuth(encryptionMode);
                                 }
                                 ap.setEncrypt("aestkip");
 
