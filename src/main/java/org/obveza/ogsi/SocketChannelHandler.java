@@ -19,10 +19,10 @@ import org.obveza.ogsi.message.ACKMessage;
 import org.obveza.ogsi.message.ConfigMessage;
 import org.obveza.ogsi.message.ConsultRecvMessage;
 import org.obveza.ogsi.message.DHMessage;
+import org.obveza.ogsi.message.Message;
 import org.obveza.ogsi.message.Status;
 import org.obveza.ogsi.message.dto.AP;
 import org.obveza.ogsi.message.dto.DHKey;
-import org.obveza.ogsi.message.dto.KeyMode;
 import org.obveza.ogsi.message.dto.Radio;
 import org.obveza.ogsi.message.dto.Wifi;
 import org.obveza.ogsi.security.Base64;
@@ -108,9 +108,7 @@ public class SocketChannelHandler implements Runnable {
                 JSONArray kms = cmdJSON.getJSONArray("keymodelist");
                 for (int i = 0; i < kms.length(); i++) {
                     if ("dh".equals(kms.getJSONObject(i).getString("keymode"))) {
-                        KeyMode mode = new KeyMode();
-                        mode.setKeymode("dh");
-                        sendMsg.setKeymode(mode.getKeymode());
+                        sendMsg.setKeymode("dh");
                     } else {
                         sendMsg.setKeymode("dh");
                     }
@@ -205,10 +203,9 @@ public class SocketChannelHandler implements Runnable {
     private int handlerCmd(String cmdString) {
         System.out.println(cmdString);
         try {
-            org.obveza.ogsi.message.Message msg = new org.obveza.ogsi.message.Message();
+            Message msg = new Message();
             try {
                 JSONObject obj = new JSONObject(cmdString);
-                obj.getString("type");
                 msg.setType(obj.getString("type"));
             } catch (RuntimeException e) {
                 e.printStackTrace();
@@ -253,7 +250,6 @@ public class SocketChannelHandler implements Runnable {
         try {
              wlanQueryServiceReference = GatewayActivator.getContext().getServiceReference(WlanQueryService.class);
             WlanQueryService wlanQueryService = (WlanQueryService)GatewayActivator.getContext().getService(wlanQueryServiceReference);
-            int res = 0;
             int start = 1;
             int end = 0;
             ConfigMessage config = new ConfigMessage(sequence, mac);
@@ -275,10 +271,8 @@ public class SocketChannelHandler implements Runnable {
                 wifi.setRadio(radio);
                 List<AP> APs = new ArrayList<>();
                 String ssidInfo = null;
-                ServiceReference secretQueryServiceReference = null;
-                WlanSecretQueryService wlanSecretQueryService = null;
-                secretQueryServiceReference =  GatewayActivator.getContext().getServiceReference(WlanSecretQueryService.class);
-                wlanSecretQueryService =  (WlanSecretQueryService) GatewayActivator.getContext().getService(secretQueryServiceReference);
+                ServiceReference secretQueryServiceReference = GatewayActivator.getContext().getServiceReference(WlanSecretQueryService.class);
+                WlanSecretQueryService wlanSecretQueryService = (WlanSecretQueryService) GatewayActivator.getContext().getService(secretQueryServiceReference);
                 for (int i = start; i <= end; i++) {
                     System.out.println("getWLANSSIDInfo   ------> "+i);
                     ssidInfo = wlanQueryService.getWLANSSIDInfo(i);
@@ -290,7 +284,7 @@ public class SocketChannelHandler implements Runnable {
                     if(jsonObject.getInt("Result") == 0){
                             if( jsonObject.getString("Enable").toUpperCase().equals("TRUE")){
                                 AP ap = new AP();
-                                ap.setApidx(new Integer(i-start).longValue());
+                                ap.setApidx((long) (i - start));
                                 ap.setEnable("yes");
                                 ap.setSsid(jsonObject.getString("SSIDName"));
 
@@ -308,7 +302,7 @@ public class SocketChannelHandler implements Runnable {
                                 APs.add(ap);
                             }else{
                                 AP ap = new AP();
-                                ap.setApidx(new Integer(i-start).longValue());
+                                ap.setApidx((long) (i - start));
                                 ap.setEnable("no");
                                 ap.setSsid(jsonObject.getString("SSIDName"));
 
@@ -346,10 +340,8 @@ public class SocketChannelHandler implements Runnable {
                 wifi.setRadio(radio);
                 List<AP> APs = new ArrayList<>();
                 String ssidInfo = null;
-                ServiceReference secretQueryServiceReference = null;
-                WlanSecretQueryService wlanSecretQueryService = null;
-                secretQueryServiceReference =  GatewayActivator.getContext().getServiceReference(WlanSecretQueryService.class);
-                wlanSecretQueryService =  (WlanSecretQueryService) GatewayActivator.getContext().getService(secretQueryServiceReference);
+                ServiceReference secretQueryServiceReference = GatewayActivator.getContext().getServiceReference(WlanSecretQueryService.class);
+                WlanSecretQueryService wlanSecretQueryService = (WlanSecretQueryService) GatewayActivator.getContext().getService(secretQueryServiceReference);
                 for (int i = start; i <= end; i++) {
                     System.out.println("getWLANSSIDInfo   ------> "+i);
                     ssidInfo = wlanQueryService.getWLANSSIDInfo(i);
@@ -361,7 +353,7 @@ public class SocketChannelHandler implements Runnable {
                     if(jsonObject.getInt("Result") == 0){
                             if( jsonObject.getString("Enable").toUpperCase().equals("TRUE")){
                                 AP ap = new AP();
-                                ap.setApidx(new Integer(i-start).longValue());
+                                ap.setApidx((long) (i - start));
                                 ap.setEnable("yes");
                                 ap.setSsid(jsonObject.getString("SSIDName"));
 
@@ -379,7 +371,7 @@ public class SocketChannelHandler implements Runnable {
                                 APs.add(ap);
                             }else{
                                 AP ap = new AP();
-                                ap.setApidx(new Integer(i-start).longValue());
+                                ap.setApidx((long) (i - start));
                                 ap.setEnable("no");
                                 ap.setSsid(jsonObject.getString("SSIDName"));
 
