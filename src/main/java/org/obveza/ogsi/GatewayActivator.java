@@ -41,12 +41,12 @@ public class GatewayActivator implements BundleActivator {
 
     @Override
     public void start(BundleContext bundleContext) throws Exception {
-        this.context = bundleContext;
+        context = bundleContext;
         // 取得Log服务
-        logRef = this.context.getServiceReference(LogService.class.getName());
+        logRef = context.getServiceReference(LogService.class.getName());
         if (logRef != null) {
-            this.log = (LogService) this.context.getService(logRef);
-            this.log.log(LogService.LOG_DEBUG, "smart gateway starting.......");
+            log = (LogService) context.getService(logRef);
+            log.log(LogService.LOG_DEBUG, "smart gateway starting.......");
         }
         serverSocketChannel = ServerSocketChannel.open();
         Thread thread = new Thread(new GateWayRunner("localhost", 32768, serverSocketChannel));
